@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's MeshDefinition.
+package net.minecraft.client.model.geom.builders;
+
+import net.minecraft.client.model.geom.PartPose;
+
+public final class MeshDefinition {
+    private final PartDefinition root = new PartDefinition(PartPose.ZERO);
+    public PartDefinition getRoot() { return root; }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's EntityRenderer.
+package net.minecraft.client.renderer.entity;
+
+import net.minecraft.world.entity.Entity;
+
+public abstract class EntityRenderer<T extends Entity, S> {
+    protected EntityRenderer(EntityRendererProvider.Context context) {}
+    public abstract S createRenderState();
+    public void extractRenderState(T entity, S state, float partialTick) {}
+}

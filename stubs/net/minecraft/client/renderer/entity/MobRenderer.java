@@ -1,0 +1,20 @@
+// Stand-in for Minecraft's MobRenderer: a mob's model, texture and living render state.
+package net.minecraft.client.renderer.entity;
+
+import net.minecraft.client.model.EntityModel;
+import net.minecraft.client.renderer.entity.state.LivingEntityRenderState;
+import net.minecraft.resources.Identifier;
+import net.minecraft.world.entity.Mob;
+
+public abstract class MobRenderer<T extends Mob, S extends LivingEntityRenderState, M extends EntityModel<? super S>> extends EntityRenderer<T, S> {
+    protected final M model;
+    protected MobRenderer(EntityRendererProvider.Context context, M model, float shadowRadius) { super(context); this.model = model; }
+    public M getModel() { return model; }
+    public abstract Identifier getTextureLocation(S state);
+    @Override
+    public void extractRenderState(T entity, S state, float partialTick) {
+        state.ageInTicks = entity.tickCount + partialTick;
+        state.walkAnimationPos = entity.walkAnimationPos;
+        state.walkAnimationSpeed = entity.walkAnimationSpeed;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's LivingEntityRenderState.
+package net.minecraft.client.renderer.entity.state;
+
+public class LivingEntityRenderState {
+    public float ageInTicks, walkAnimationPos, walkAnimationSpeed;
+}

@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's CommandSourceStack.
+package net.minecraft.commands;
+
+import java.util.function.Supplier;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.permissions.Permissions;
+
+public class CommandSourceStack {
+    private final MinecraftServer server;
+    private final Permissions permissions;
+    public CommandSourceStack(MinecraftServer server, Permissions permissions) { this.server = server; this.permissions = permissions; }
+    public MinecraftServer getServer() { return server; }
+    public Permissions permissions() { return permissions; }
+    public void sendSuccess(Supplier<Component> message, boolean broadcastToAdmins) { System.out.println("[cmd] " + message.get().getString()); }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's ItemTags.
+package net.minecraft.tags;
+
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.Items;
+
+public final class ItemTags {
+    public static final TagKey<Item> HOES = new TagKey<>(Items.IRON_HOE);
+}

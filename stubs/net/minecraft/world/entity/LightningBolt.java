@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's LightningBolt.
+package net.minecraft.world.entity;
+
+import net.minecraft.world.level.Level;
+
+public class LightningBolt extends Entity {
+    public LightningBolt(EntityType<? extends LightningBolt> type, Level level) { super(type, level); }
+    public void setVisualOnly(boolean visualOnly) {}
+    @Override
+    public void tick() {
+        super.tick();
+        if (tickCount > 2) { discard(); }
+    }
+}
