@@ -41,12 +41,10 @@ public abstract class Entity {
     public boolean horizontalCollision;
     public double fallDistance;
     public int tickCount;
-    public boolean syncVelocity;
+    public boolean syncVelocity; // the server changed the motion (the client shares it here)
 
     protected Entity(EntityType<?> type, Level level) {
-        this.type = type;
-        this.level = level;
-        this.random = level.getRandom();
+        this.type = type; this.level = level; this.random = level.getRandom();
         SynchedEntityData.Builder builder = new SynchedEntityData.Builder();
         defineSynchedData(builder);
         this.entityData = builder.build();
@@ -63,10 +61,7 @@ public abstract class Entity {
     public double getZ() { return z; }
     public BlockPos blockPosition() { return BlockPos.containing(x, y, z); }
 
-    public AABB getBoundingBox() {
-        double half = type.getDimensions().width() / 2.0D;
-        return new AABB(x - half, y, z - half, x + half, y + type.getDimensions().height(), z + half);
-    }
+    public AABB getBoundingBox() { float w = type.getDimensions().width() / 2.0F; return new AABB(x - w, y, z - w, x + w, y + type.getDimensions().height(), z + w); }
 
     public double distanceToSqr(Entity other) { double dx = x - other.x, dy = y - other.y, dz = z - other.z; return dx * dx + dy * dy + dz * dz; }
     public void setPos(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
@@ -85,7 +80,7 @@ public abstract class Entity {
     public void setSprinting(boolean sprinting) { this.sprinting = sprinting; }
     public boolean isInWater() { return level.getFluidState(blockPosition()).is(FluidTags.WATER); }
 
-    public boolean isInLava() { return false; }
+    public boolean isInLava() { return false; } // this world has no lava
     public int getRemainingFireTicks() { return remainingFireTicks; }
     public void setRemainingFireTicks(int ticks) { remainingFireTicks = ticks; }
     public boolean isRemoved() { return removed; }
@@ -98,17 +93,10 @@ public abstract class Entity {
     public void move(MoverType type, Vec3 delta) {
         double newX = x + delta.x, newY = y + delta.y, newZ = z + delta.z;
         for (int blockY = (int) Math.floor(y) - 1; delta.y < 0 && blockY >= (int) Math.floor(newY); blockY--) {
-            if (solidAt(newX, blockY, newZ)) {
-                newY = blockY + 1;
-                deltaMovement = new Vec3(deltaMovement.x, 0.0D, deltaMovement.z);
-                break;
-            }
+            if (solidAt(newX, blockY, newZ)) { newY = blockY + 1; deltaMovement = new Vec3(deltaMovement.x, 0.0D, deltaMovement.z); break; }
         }
         horizontalCollision = solidAt(newX, newY, newZ);
-        if (horizontalCollision) {
-            newX = x;
-            newZ = z;
-        }
+        if (horizontalCollision) { newX = x; newZ = z; }
         onGround = solidAt(newX, newY - 1.0E-3D, newZ);
         walked += Math.sqrt((newX - x) * (newX - x) + (newZ - z) * (newZ - z));
         setPos(newX, newY, newZ);
@@ -121,9 +109,7 @@ public abstract class Entity {
 
     protected void playStepSound(BlockPos pos, BlockState state) {}
 
-    public void playSound(SoundEvent sound, float volume, float pitch) {
-        if (sound != null) { level.playSound(null, x, y, z, sound, SoundSource.NEUTRAL, volume, pitch); }
-    }
+    public void playSound(SoundEvent sound, float volume, float pitch) { if (sound != null) level.playSound(null, x, y, z, sound, SoundSource.NEUTRAL, volume, pitch); }
 
     public void spawnAtLocation(ServerLevel level, ItemStack stack) { level.addDrop(stack); }
     public boolean causeFallDamage(float fallDistance, float damageMultiplier, DamageSource source) { return false; }
@@ -138,20 +124,17 @@ public abstract class Entity {
     public boolean canAddPassenger(Entity passenger) { return passengers.isEmpty(); }
 
     public boolean startRiding(Entity vehicle, boolean force, boolean sendEventAndTriggers) {
-        if (vehicle == this.vehicle || vehicle.isRemoved() || !force && !vehicle.canAddPassenger(this)) { return false; }
+        if (vehicle == this.vehicle || vehicle.isRemoved() || !force && !vehicle.canAddPassenger(this)) return false;
         stopRiding();
         this.vehicle = vehicle;
-        vehicle.passengers.add(this);
-        return true;
+        return vehicle.passengers.add(this);
     }
 
+    // Gets off at the vehicle's position.
     public void stopRiding() {
         Entity old = vehicle;
-        if (old != null) {
-            vehicle = null;
-            old.removePassenger(this);
-            setPos(old.x, old.y, old.z);
-        }
+        vehicle = null;
+        if (old != null) { old.removePassenger(this); setPos(old.x, old.y, old.z); }
     }
 
     protected void removePassenger(Entity passenger) { passengers.remove(passenger); }
@@ -162,15 +145,11 @@ public abstract class Entity {
         moveFunction.accept(passenger, x + seat.x, y + seat.y, z + seat.z);
     }
 
-    protected Vec3 getPassengerAttachmentPoint(Entity passenger, EntityDimensions dimensions, float scaleFactor) {
-        return new Vec3(0.0D, dimensions.height(), 0.0D);
-    }
+    protected Vec3 getPassengerAttachmentPoint(Entity passenger, EntityDimensions dimensions, float scale) { return new Vec3(0.0D, dimensions.height(), 0.0D); }
 
+    // What every entity keeps, then its own save data.
     public void saveWithoutId(ValueOutput output) {
-        output.putDouble("X", x);
-        output.putDouble("Y", y);
-        output.putDouble("Z", z);
-        output.putDouble("Yaw", yRot);
+        output.putDouble("X", x); output.putDouble("Y", y); output.putDouble("Z", z); output.putDouble("Yaw", yRot);
         addAdditionalSaveData(output);
     }
 
@@ -182,7 +161,5 @@ public abstract class Entity {
     protected void addAdditionalSaveData(ValueOutput output) {}
     protected void readAdditionalSaveData(ValueInput input) {}
     @FunctionalInterface
-    public interface MoveFunction {
-        void accept(Entity entity, double x, double y, double z);
-    }
+    public interface MoveFunction { void accept(Entity entity, double x, double y, double z); }
 }

@@ -6,5 +6,4 @@ import net.minecraft.world.entity.Entity;
 public class LookControl {
     private Entity lookAt;
     public void setLookAt(Entity entity, float maxYawChange, float maxPitchChange) { lookAt = entity; }
-    public Entity getLookAt() { return lookAt; }
 }

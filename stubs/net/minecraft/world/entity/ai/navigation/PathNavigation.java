@@ -9,13 +9,13 @@ public class PathNavigation {
     private final Mob mob;
     private Entity target;
     private double speedModifier;
+
     public PathNavigation(Mob mob) { this.mob = mob; }
     public boolean moveTo(Entity target, double speedModifier) { this.target = target; this.speedModifier = speedModifier; return true; }
     public void stop() { target = null; mob.zza = 0.0F; }
-    public boolean isDone() { return target == null; }
 
     public void tick() {
-        if (target == null) { return; }
+        if (target == null) return;
         double dx = target.getX() - mob.getX(), dz = target.getZ() - mob.getZ();
         if (target.isRemoved() || dx * dx + dz * dz < 1.0D) {
             stop();
