@@ -32,9 +32,7 @@ public abstract class Mob extends LivingEntity {
 
     protected void registerGoals() {}
 
-    public SpawnGroupData finalizeSpawn(ServerLevelAccessor level, DifficultyInstance difficulty, EntitySpawnReason reason, SpawnGroupData data) {
-        return data;
-    }
+    public SpawnGroupData finalizeSpawn(ServerLevelAccessor level, DifficultyInstance difficulty, EntitySpawnReason reason, SpawnGroupData data) { return data; }
 
     public PathNavigation getNavigation() { return navigation; }
     public LookControl getLookControl() { return lookControl; }
@@ -57,7 +55,7 @@ public abstract class Mob extends LivingEntity {
 
     @Override
     public void aiStep() {
-        if (!noAi) { navigation.tick(); }
+        if (!noAi) navigation.tick();
         super.aiStep();
     }
 }

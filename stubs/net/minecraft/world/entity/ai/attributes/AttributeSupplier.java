@@ -6,7 +6,7 @@ import java.util.Map;
 
 public final class AttributeSupplier {
     private final Map<Attribute, Double> baseValues;
-    private AttributeSupplier(Map<Attribute, Double> baseValues) { this.baseValues = Map.copyOf(baseValues); }
+    private AttributeSupplier(Map<Attribute, Double> baseValues) { this.baseValues = baseValues; }
     public static Builder builder() { return new Builder(); }
     public Map<Attribute, Double> getBaseValues() { return baseValues; }
 
@@ -19,6 +19,6 @@ public final class AttributeSupplier {
     public static final class Builder {
         private final Map<Attribute, Double> baseValues = new LinkedHashMap<>();
         public Builder add(Attribute attribute, double baseValue) { baseValues.put(attribute, baseValue); return this; }
-        public AttributeSupplier build() { return new AttributeSupplier(baseValues); }
+        public AttributeSupplier build() { return new AttributeSupplier(new LinkedHashMap<>(baseValues)); }
     }
 }
