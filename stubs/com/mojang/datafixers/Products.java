@@ -1,4 +1,4 @@
-// Stand-in for DataFixerUpper's Products: fields of a record codec, decoded together into a constructor's arguments.
+// Stand-in for DataFixerUpper's Products: fields of a record codec.
 package com.mojang.datafixers;
 
 import com.mojang.datafixers.util.Function3;

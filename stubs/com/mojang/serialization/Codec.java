@@ -1,10 +1,9 @@
-// Stand-in for DataFixerUpper's Codec: decodes a value from JSON (read with Gson); a bad value throws.
+// Stand-in for DataFixerUpper's Codec: decodes a value from JSON (read with Gson).
 package com.mojang.serialization;
 
 import com.google.gson.JsonElement;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 @FunctionalInterface
 public interface Codec<A> {

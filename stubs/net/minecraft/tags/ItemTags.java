@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's ItemTags.
 package net.minecraft.tags;
 
-import net.minecraft.world.item.Item;
-import net.minecraft.world.item.Items;
+import net.minecraft.world.item.*;
 
 public final class ItemTags {
     public static final TagKey<Item> HOES = new TagKey<>(Items.IRON_HOE);

@@ -1,8 +1,7 @@
-// Stand-in for Forge's SimpleChannel: a message is encoded to bytes with its codec, decoded, and handled on the server with the client's player as sender.
+// Stand-in for Forge's SimpleChannel: a message is encoded to bytes with its codec.
 package net.minecraftforge.network;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 import java.util.function.BiConsumer;
 
 import net.minecraft.client.Minecraft;

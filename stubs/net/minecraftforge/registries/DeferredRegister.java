@@ -1,13 +1,11 @@
-// Stand-in for Forge's DeferredRegister: entries wait for the mod bus group's registration, then enter their registry.
+// Stand-in for Forge's DeferredRegister: entries wait for the mod bus group's registration.
 package net.minecraftforge.registries;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.*;
 import java.util.function.Supplier;
 
 import net.minecraft.core.Registry;
-import net.minecraft.resources.Identifier;
-import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.*;
 import net.minecraftforge.eventbus.api.bus.BusGroup;
 
 public final class DeferredRegister<T> {

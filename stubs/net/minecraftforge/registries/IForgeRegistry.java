@@ -3,13 +3,10 @@ package net.minecraftforge.registries;
 
 import com.mojang.serialization.Codec;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.Set;
+import java.util.*;
 
 import net.minecraft.core.Registry;
-import net.minecraft.resources.Identifier;
-import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.*;
 
 public final class IForgeRegistry<V> {
     final ResourceKey<? extends Registry<V>> key;

@@ -1,11 +1,9 @@
-// Stand-in for Brigadier's LiteralArgumentBuilder: one literal of a command tree, with its requirement, command and children.
+// Stand-in for Brigadier's LiteralArgumentBuilder: one literal of a command tree.
 package com.mojang.brigadier.builder;
 
 import com.mojang.brigadier.Command;
 
-import java.util.Collection;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.*;
 import java.util.function.Predicate;
 
 public class LiteralArgumentBuilder<S> {

@@ -1,11 +1,9 @@
-// Stand-in for Minecraft's SoundManager: posts PlaySoundEvent, prints what plays, keeps looping sounds and ticks the tickable ones.
+// Stand-in for Minecraft's SoundManager: posts PlaySoundEvent and prints what plays.
 package net.minecraft.client.sounds;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
-import net.minecraft.client.resources.sounds.AbstractTickableSoundInstance;
-import net.minecraft.client.resources.sounds.SoundInstance;
+import net.minecraft.client.resources.sounds.*;
 import net.minecraftforge.client.event.sound.PlaySoundEvent;
 
 public class SoundManager {
@@ -22,7 +20,6 @@ public class SoundManager {
         if (playing.remove(sound)) { System.out.println("[sound] stopped " + sound.getLocation()); }
     }
 
-    public boolean isActive(SoundInstance sound) { return playing.contains(sound); }
 
     public void tick() {
         for (SoundInstance sound : List.copyOf(playing)) {

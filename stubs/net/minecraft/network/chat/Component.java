@@ -1,13 +1,11 @@
-// Stand-in for Minecraft's Component: a translatable text, read through the lang files on the classpath.
+// Stand-in for Minecraft's Component: a translatable text.
 package net.minecraft.network.chat;
 
 import com.google.gson.JsonParser;
 
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 
 public final class Component {
     private static final Map<String, String> LANGUAGE = new HashMap<>();

@@ -1,8 +1,7 @@
-// Stand-in for Minecraft's SynchedEntityData: an entity's synced values; client and server share them here.
+// Stand-in for Minecraft's SynchedEntityData: an entity's synced values.
 package net.minecraft.network.syncher;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 
 import net.minecraft.world.entity.Entity;
 

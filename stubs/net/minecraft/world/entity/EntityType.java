@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EntityType: makes entities of one kind, with its size and registry id.
+// Stand-in for Minecraft's EntityType: makes entities of one kind.
 package net.minecraft.world.entity;
 
 import net.minecraft.resources.ResourceKey;

@@ -1,11 +1,9 @@
-// Stand-in for Minecraft's entity types: the player, the hostiles the launcher summons, and lightning.
+// Stand-in for Minecraft's entity types: player, hostiles and lightning.
 package net.minecraft.world.entity;
 
 import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.Identifier;
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.resources.*;
+import net.minecraft.world.entity.ai.attributes.*;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.registries.ForgeRegistries;

@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's SpawnPlacements: each entity type's registered placement and spawn rule.
 package net.minecraft.world.entity;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.util.RandomSource;

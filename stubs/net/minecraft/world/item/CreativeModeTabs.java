@@ -1,9 +1,8 @@
-// Stand-in for Minecraft's CreativeModeTabs: the keys of the creative tabs, each built in turn by the launcher.
+// Stand-in for Minecraft's CreativeModeTabs: the keys of the creative tabs.
 package net.minecraft.world.item;
 
 import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.Identifier;
-import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.*;
 
 public final class CreativeModeTabs {
     public static final ResourceKey<CreativeModeTab> BUILDING_BLOCKS = key("building_blocks");

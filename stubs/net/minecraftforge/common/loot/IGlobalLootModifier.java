@@ -1,14 +1,12 @@
 // Stand-in for Forge's IGlobalLootModifier.
 package net.minecraftforge.common.loot;
 
-import com.mojang.serialization.Codec;
-import com.mojang.serialization.MapCodec;
+import com.mojang.serialization.*;
 
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.storage.loot.LootContext;
-import net.minecraft.world.level.storage.loot.LootTable;
+import net.minecraft.world.level.storage.loot.*;
 import net.minecraft.world.level.storage.loot.predicates.LootItemCondition;
 
 public interface IGlobalLootModifier {

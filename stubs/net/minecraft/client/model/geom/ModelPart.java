@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's ModelPart: a posed part and its children; nothing is drawn.
 package net.minecraft.client.model.geom;
 
-import java.util.Map;
-import java.util.NoSuchElementException;
+import java.util.*;
 
 public final class ModelPart {
     public float x, y, z, xRot, yRot, zRot;

@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's ValueOutput.
 package net.minecraft.world.level.storage;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 
 public class ValueOutput {
     final Map<String, Object> values = new HashMap<>();

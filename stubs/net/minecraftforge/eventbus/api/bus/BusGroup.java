@@ -1,8 +1,7 @@
 // Stand-in for Forge's BusGroup.
 package net.minecraftforge.eventbus.api.bus;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 public final class BusGroup {
     private final List<Runnable> registrations = new ArrayList<>();

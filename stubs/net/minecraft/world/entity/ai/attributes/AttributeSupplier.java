@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's AttributeSupplier: an entity type's attributes and their base values.
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.*;
 
 public final class AttributeSupplier {
     private final Map<Attribute, Double> baseValues;

@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's PathNavigation: walks straight toward its target entity until close.
 package net.minecraft.world.entity.ai.navigation;
 
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 
 public class PathNavigation {

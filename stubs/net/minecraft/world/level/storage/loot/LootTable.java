@@ -1,13 +1,11 @@
-// Stand-in for Minecraft's LootTable: a block drops its own item, if one has its id; then Forge's global loot modifiers apply.
+// Stand-in for Minecraft's LootTable: a block's own item, then Forge's global loot modifiers.
 package net.minecraft.world.level.storage.loot;
 
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
-import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.*;
 import net.minecraft.world.level.block.Block;
 import net.minecraftforge.common.loot.IGlobalLootModifier;
 import net.minecraftforge.registries.ForgeRegistries;
