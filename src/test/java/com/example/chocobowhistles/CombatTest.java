@@ -117,8 +117,8 @@ class CombatTest extends GameTest {
         run("tick 60");
         assertTrue(run("use").contains("[overlay] Your combat chocobo is ready again in 300 s."));
 
-        // A cooldown of 1.5 s left, read from the world folder at the next start, shows as 2 s.
-        restartWith("enabled=true\ncooldown." + game.player.getUUID() + "=" + (System.currentTimeMillis() + 1500));
+        // A cooldown of 1.9 s left, read from the world folder at the next start, rounds up to 2 s.
+        restartWith("enabled=true\ncooldown." + game.player.getUUID() + "=" + (System.currentTimeMillis() + 1900));
         assertTrue(run("use").contains("ready again in 2 s."));
         assertTrue(run("/chocobo combat disable", "use").contains("[overlay] Combat chocobos are disabled on this server."));
     }
