@@ -13,6 +13,7 @@ import java.util.List;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.AABB;
 import net.minecraftforge.event.server.ServerStartedEvent;
@@ -101,10 +102,13 @@ class CombatTest extends GameTest {
         assertTrue(chocobos().isEmpty(), "black stays 5 s");
 
         game = new Launcher();
-        run("spawn wither 4 0", "spawn warden 5 0", "spawn ender_dragon -60 0");
+        run("spawn wither 4 0", "spawn warden 5 0", "spawn ender_dragon -60 0", "spawn chocobo 4 1");
+        ChocoboEntity friendly = onlyChocobo();
+        friendly.getAttribute(Attributes.MAX_HEALTH).setBaseValue(100.0);
         call("black");
         run("tick 60");
         assertEquals(List.of(280.0F, 480.0F, 200.0F), hostiles().stream().map(LivingEntity::getHealth).toList());
+        assertEquals(30.0F, friendly.getHealth(), "a friendly creature of boss health is spared");
     }
 
     @Test
