@@ -54,8 +54,9 @@ class MountTest extends GameTest {
         double walked = chocobo.getZ() - 1.7;
         run("move 1 0 sprint", "tick 10");
         assertTrue(walked > 2.0 && chocobo.getZ() - 1.7 - walked > walked, "sprinting covers more ground");
-        run("jump", "tick 3");
+        String takeoff = run("jump", "tick 3");
         assertTrue(chocobo.isAirborne() && chocobo.getY() > 64.0);
+        assertFalse(takeoff.contains("[sound] chocobowhistles:kweh"), "the press is spent on the takeoff, not on a flap too");
         run("tick 11");
         double falling = chocobo.getDeltaMovement().y;
         run("jump", "tick 2");

@@ -511,6 +511,8 @@ public class ChocoboEntity extends PathfinderMob {
 
         if (shouldLaunch()) {
             setAirborne(true);
+            // The takeoff spends the press, so it does not flap again on the next tick.
+            this.flapRequestTicks = 0;
             // 0.015 is a squared speed, about 0.122 blocks per tick.
             boolean takeoffRun = forward > 0.15F || getDeltaMovement().horizontalDistanceSqr() > 0.015D;
             double launchBoost = takeoffRun ? TAKEOFF_FORWARD_BOOST : HOP_FORWARD_BOOST;
