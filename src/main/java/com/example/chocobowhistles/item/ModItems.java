@@ -5,7 +5,6 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.event.BuildCreativeModeTabContentsEvent;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -160,25 +159,25 @@ public final class ModItems {
      */
     public static void addToCreativeTab(BuildCreativeModeTabContentsEvent event) {
         if (event.getTabKey() == CreativeModeTabs.TOOLS_AND_UTILITIES) {
-            event.accept((ItemLike) YELLOW_CHOCOBO_WHISTLE.get());
-            event.accept((ItemLike) WHITE_CHOCOBO_WHISTLE.get());
-            event.accept((ItemLike) BLACK_CHOCOBO_WHISTLE.get());
-            event.accept((ItemLike) RED_CHOCOBO_WHISTLE.get());
-            event.accept((ItemLike) BLUE_CHOCOBO_WHISTLE.get());
-            event.accept((ItemLike) GREEN_CHOCOBO_WHISTLE.get());
-            event.accept((ItemLike) PINK_CHOCOBO_WHISTLE.get());
+            event.accept(YELLOW_CHOCOBO_WHISTLE.get());
+            event.accept(WHITE_CHOCOBO_WHISTLE.get());
+            event.accept(BLACK_CHOCOBO_WHISTLE.get());
+            event.accept(RED_CHOCOBO_WHISTLE.get());
+            event.accept(BLUE_CHOCOBO_WHISTLE.get());
+            event.accept(GREEN_CHOCOBO_WHISTLE.get());
+            event.accept(PINK_CHOCOBO_WHISTLE.get());
         }
         // Seeds and greens come first in Ingredients, followed by feathers in variant order.
         if (event.getTabKey() == CreativeModeTabs.INGREDIENTS) {
-            event.accept((ItemLike) GYSAHL_GREEN.get());
-            event.accept((ItemLike) GYSAHL_SEED.get());
-            event.accept((ItemLike) YELLOW_CHOCOBO_FEATHER.get());
-            event.accept((ItemLike) WHITE_CHOCOBO_FEATHER.get());
-            event.accept((ItemLike) BLACK_CHOCOBO_FEATHER.get());
-            event.accept((ItemLike) RED_CHOCOBO_FEATHER.get());
-            event.accept((ItemLike) BLUE_CHOCOBO_FEATHER.get());
-            event.accept((ItemLike) GREEN_CHOCOBO_FEATHER.get());
-            event.accept((ItemLike) PINK_CHOCOBO_FEATHER.get());
+            event.accept(GYSAHL_GREEN.get());
+            event.accept(GYSAHL_SEED.get());
+            event.accept(YELLOW_CHOCOBO_FEATHER.get());
+            event.accept(WHITE_CHOCOBO_FEATHER.get());
+            event.accept(BLACK_CHOCOBO_FEATHER.get());
+            event.accept(RED_CHOCOBO_FEATHER.get());
+            event.accept(BLUE_CHOCOBO_FEATHER.get());
+            event.accept(GREEN_CHOCOBO_FEATHER.get());
+            event.accept(PINK_CHOCOBO_FEATHER.get());
         }
     }
 }
