@@ -12,6 +12,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.FarmlandBlock;
 import net.minecraft.world.level.block.state.BlockState;
@@ -46,13 +47,13 @@ public final class GysahlSeedItem extends Item {
         if (!level.isClientSide()) {
             // Fully moisten the farmland
             if (ground.hasProperty(FarmlandBlock.MOISTURE)) {
-                // 7 is the highest farmland moisture. Flag 2 sends the change to clients without
-                // neighbour updates.
-                level.setBlock(target, ground.setValue(FarmlandBlock.MOISTURE, 7), 2);
+                // 7 is the highest farmland moisture. UPDATE_CLIENTS sends the change to clients
+                // without neighbour updates.
+                level.setBlock(target, ground.setValue(FarmlandBlock.MOISTURE, 7), Block.UPDATE_CLIENTS);
             }
 
-            // Flag 3 also notifies neighbours of the new plant.
-            level.setBlock(above, ModBlocks.GYSAHL_PLANT.get().defaultBlockState(), 3);
+            // UPDATE_ALL also notifies neighbours of the new plant.
+            level.setBlock(above, ModBlocks.GYSAHL_PLANT.get().defaultBlockState(), Block.UPDATE_ALL);
             level.gameEvent(GameEvent.BLOCK_PLACE, above,
                 GameEvent.Context.of(player, ModBlocks.GYSAHL_PLANT.get().defaultBlockState()));
 
