@@ -107,7 +107,7 @@ public final class ChocoboWhistlesClient {
 
         try {
             // getDeclaredField only sees fields of the runtime class itself, not inherited ones.
-            java.lang.reflect.Field field = sound.getClass().getDeclaredField("location");
+            Field field = sound.getClass().getDeclaredField("location");
             field.setAccessible(true);
             Object id = field.get(sound);
             if (id != null && expected.equals(String.valueOf(id))) {
